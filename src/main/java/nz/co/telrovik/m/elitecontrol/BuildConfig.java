@@ -1,0 +1,11 @@
+package nz.co.telrovik.m.elitecontrol;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String APPLICATION_ID = "nz.co.telrovik.m.elitecontrol";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "rel";
+  public static final int VERSION_CODE = 32;
+  public static final String VERSION_NAME = "1.0.20";
+}

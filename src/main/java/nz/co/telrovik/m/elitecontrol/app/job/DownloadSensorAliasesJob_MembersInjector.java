@@ -1,0 +1,48 @@
+package nz.co.telrovik.m.elitecontrol.app.job;
+
+import com.amazonaws.mobileconnectors.s3.transfermanager.TransferManager;
+import com.birbit.android.jobqueue.Job;
+
+import dagger.MembersInjector;
+
+import de.greenrobot.event.EventBus;
+
+import javax.inject.Provider;
+
+import nz.co.telrovik.m.elitecontrol.hub.ApplicationHub;
+
+public final class DownloadSensorAliasesJob_MembersInjector implements MembersInjector<DownloadSensorAliasesJob> {
+  private final MembersInjector<Job> supertypeInjector;
+  private final Provider<ApplicationHub> applicationHubProvider;
+  private final Provider<TransferManager> transferManagerProvider;
+  private final Provider<EventBus> eventBusProvider;
+
+  public DownloadSensorAliasesJob_MembersInjector(MembersInjector<Job> supertypeInjector, Provider<ApplicationHub> applicationHubProvider, Provider<TransferManager> transferManagerProvider, Provider<EventBus> eventBusProvider) {  
+    // Every provider is fixed here at construction. The assert checks run only when assertions are
+    // enabled.
+    assert supertypeInjector != null;
+    this.supertypeInjector = supertypeInjector;  
+    assert applicationHubProvider != null;
+    this.applicationHubProvider = applicationHubProvider;  
+    assert transferManagerProvider != null;
+    this.transferManagerProvider = transferManagerProvider;  
+    assert eventBusProvider != null;
+    this.eventBusProvider = eventBusProvider;
+  }
+
+  @Override
+  public void injectMembers(DownloadSensorAliasesJob instance) {  
+    // A null target fails fast instead of partially injecting.
+    if (instance == null) {  throw new NullPointerException("Cannot inject members into a null reference");}
+    // Fields inherited from Job are injected first, then the three fields of this job. Each field
+    // takes whatever its provider returns on this call.
+    supertypeInjector.injectMembers(instance);
+    instance.applicationHub = applicationHubProvider.get();  
+    instance.transferManager = transferManagerProvider.get();  
+    instance.eventBus = eventBusProvider.get();  }
+
+  public static MembersInjector<DownloadSensorAliasesJob> create(MembersInjector<Job> supertypeInjector, Provider<ApplicationHub> applicationHubProvider, Provider<TransferManager> transferManagerProvider, Provider<EventBus> eventBusProvider) {  
+	  return new DownloadSensorAliasesJob_MembersInjector(supertypeInjector, applicationHubProvider, transferManagerProvider, eventBusProvider);
+  }
+
+}

@@ -1,0 +1,56 @@
+package nz.co.telrovik.m.elitecontrol.media;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+
+import java.io.File;
+
+public class KitkatImageUriHelper {
+
+    public KitkatImageUriHelper() {
+    }
+
+    /**
+     * Resolves a picked image's content Uri to a file Uri through its DATA column. It also keeps
+     * read/write access to the picked Uri across restarts.
+     */
+    public static Uri getImageUri(final Activity activity, final Intent imageReturnedIntent) {
+        Uri originalUri = null;
+
+        originalUri = imageReturnedIntent.getData();
+        // Only the read/write grants carried by the returned intent are kept.
+        final int takeFlags =
+                imageReturnedIntent.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        activity.getContentResolver()
+                .takePersistableUriPermission(originalUri, takeFlags);
+
+        // The last segment must contain a colon, and the part after the first colon is the image
+        // _ID. For example, "image:42" gives "42".
+        final String id = originalUri.getLastPathSegment().split(":")[1];
+        final String[] imageColumns = {MediaStore.Images.Media.DATA};
+        final String imageOrderBy = null;
+
+        Uri uri = getUri();
+        String selectedImagePath = "path";
+        final Cursor imageCursor =
+            activity.managedQuery(uri, imageColumns, MediaStore.Images.Media._ID + "=?", new String[]{id}, imageOrderBy);
+        if (imageCursor.moveToFirst()) {
+            selectedImagePath = imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Images.Media.DATA));
+        }
+        return Uri.fromFile(new File(selectedImagePath));
+    }
+
+    private static Uri getUri() {
+        String state = Environment.getExternalStorageState();
+        // The internal image table is queried when external storage isn't mounted.
+        if(!state.equalsIgnoreCase(Environment.MEDIA_MOUNTED))
+            return MediaStore.Images.Media.INTERNAL_CONTENT_URI;
+
+        return MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+    }
+
+}
