@@ -1,0 +1,133 @@
+package nz.co.telrovik.m.elitecontrol;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.eclipse.paho.android.service.MqttService;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Enumeration;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * The host's part, as a phone does it: paho's MqttService bound to the app, the services the app
+ * starts run, the main looper idled, screens started as the app asks for them, and a DexFile that
+ * lists the app's classes for Sugar.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = HostTest.ShadowDexFile.class)
+public abstract class HostTest {
+
+    protected Application app;
+    private MqttService mqttService;
+    private final List<Service> services = new ArrayList<>();
+
+    @Before
+    public void bindMqttService() {
+        app = RuntimeEnvironment.getApplication();
+        mqttService = Robolectric.buildService(MqttService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, MqttService.class), mqttService.onBind(new Intent()));
+    }
+
+    @After
+    public void closeConnections() {
+        mqttService.onDestroy();
+        for (Service service : services) {
+            service.onDestroy();
+        }
+    }
+
+    /** Runs the services the app started, then the main looper's due tasks. */
+    protected void idle() {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (MqttService.class.getName().equals(intent.getComponent().getClassName())) {
+                continue;
+            }
+            try {
+                Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+                Service service = Robolectric.buildService(type, intent).create().startCommand(0, services.size() + 1).get();
+                services.add(service);
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles until the condition holds, as the stand-ins answer over the network. */
+    protected void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(25);
+        }
+        fail("Timed out waiting for " + what);
+    }
+
+    /** Starts the screen the app asked for from the given one, which goes to the background. */
+    protected <T extends Activity> ActivityController<T> next(ActivityController<?> from, Class<T> expected) {
+        Intent intent = shadowOf(from.get()).getNextStartedActivity();
+        if (intent == null || !expected.getName().equals(intent.getComponent().getClassName())) {
+            fail("Expected " + expected.getSimpleName() + " to start, got " + intent);
+        }
+        from.pause();
+        ActivityController<T> controller = Robolectric.buildActivity(expected, intent).setup();
+        from.stop();
+        idle();
+        return controller;
+    }
+
+    /** Lists the compiled app classes, where a phone lists the classes of the app's dex file. */
+    @Implements(className = "dalvik.system.DexFile", isInAndroidSdk = false)
+    public static class ShadowDexFile {
+
+        @Implementation
+        protected void __constructor__(String fileName) {
+        }
+
+        @Implementation
+        protected Enumeration<String> entries() {
+            List<String> names = new ArrayList<>();
+            String site = "nz/co/telrovik/m/elitecontrol/models/Site.class";
+            String path = HostTest.class.getClassLoader().getResource(site).getPath();
+            collect(new File(path.substring(0, path.length() - site.length())), "", names);
+            return Collections.enumeration(names);
+        }
+
+        private static void collect(File dir, String prefix, List<String> names) {
+            File[] files = dir.listFiles();
+            for (File file : files == null ? new File[0] : files) {
+                if (file.isDirectory()) {
+                    collect(file, prefix + file.getName() + ".", names);
+                } else if (file.getName().endsWith(".class")) {
+                    names.add(prefix + file.getName().substring(0, file.getName().length() - 6));
+                }
+            }
+        }
+    }
+}
