@@ -9,6 +9,11 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+
+import nz.co.telrovik.m.elitecontrol.activities.MainActivity;
+import nz.co.telrovik.m.elitecontrol.models.Site;
+import nz.co.telrovik.m.elitecontrol.rest.ArrowheadService;
 
 import org.eclipse.paho.android.service.MqttService;
 import org.junit.After;
@@ -21,6 +26,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+
+import retrofit.RestAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -87,6 +94,32 @@ public abstract class HostTest {
             Thread.sleep(25);
         }
         fail("Timed out waiting for " + what);
+    }
+
+    /** Stores a site for a panel of the stand-ins' panels.csv, as add site and add user do. */
+    protected Site storeSite(String mac, String serial, String name) {
+        Site site = new Site(mac, serial, name, null, "1234");
+        site.save();
+        return site;
+    }
+
+    protected void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    protected void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** The panel service as the app reaches it. */
+    protected ArrowheadService panelService() {
+        return new RestAdapter.Builder().setEndpoint(ArrowheadService.ENDPOINT).build().create(ArrowheadService.class);
+    }
+
+    /** Launches the app as its launcher icon does, and follows it to the screen it opens. */
+    protected <T extends Activity> ActivityController<T> launch(Class<T> expected) {
+        return next(Robolectric.buildActivity(MainActivity.class).setup(), expected);
     }
 
     /** Starts the screen the app asked for from the given one, which goes to the background. */

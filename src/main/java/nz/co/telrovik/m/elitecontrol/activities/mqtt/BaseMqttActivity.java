@@ -340,7 +340,7 @@ public class BaseMqttActivity extends PanelActivity {
                 TimeoutDialog timeoutDialog = TimeoutDialog.newInstance(progressIndicator);
                 timeoutDialog.show(getSupportFragmentManager(), TAG_DIALOG_TIMEOUT);
             }
-        };
+        }.start();
     }
 
     protected void stopMessageCountdownTimer() {
