@@ -11,9 +11,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import nz.co.telrovik.crypt.Crypt;
 import nz.co.telrovik.m.elitecontrol.activities.MainActivity;
 import nz.co.telrovik.m.elitecontrol.models.Site;
 import nz.co.telrovik.m.elitecontrol.rest.ArrowheadService;
+import nz.co.telrovik.m.elitecontrol.rest.PanelMessage;
 
 import org.eclipse.paho.android.service.MqttService;
 import org.junit.After;
@@ -27,9 +29,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import retrofit.ResponseCallback;
 import retrofit.RestAdapter;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Enumeration;
@@ -115,6 +121,29 @@ public abstract class HostTest {
     /** The panel service as the app reaches it. */
     protected ArrowheadService panelService() {
         return new RestAdapter.Builder().setEndpoint(ArrowheadService.ENDPOINT).build().create(ArrowheadService.class);
+    }
+
+    /** Sends a command to a panel through the panel service, as the app's screens do. */
+    protected void command(String mac, String serial, String message) throws Exception {
+        final boolean[] answered = new boolean[1];
+        panelService().sendMqttMessage(Crypt.runCrypt(PanelMessage.generateSecurityMessage("test", "", serial, mac, message), "ex"),
+                new ResponseCallback() {
+                    @Override
+                    public void success(Response response) {
+                        answered[0] = true;
+                    }
+
+                    @Override
+                    public void failure(RetrofitError error) {
+                        throw error;
+                    }
+                });
+        waitFor("the panel service", () -> answered[0]);
+    }
+
+    /** Lets the screen lay out its lists. */
+    protected void layout() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** Launches the app as its launcher icon does, and follows it to the screen it opens. */
