@@ -61,6 +61,9 @@ public abstract class HostTest {
         mqttService = Robolectric.buildService(MqttService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, MqttService.class), mqttService.onBind(new Intent()));
+        // On a phone, unbinding does not call onServiceDisconnected, so paho's client keeps its
+        // service across screens; Robolectric's would call it. Refused, the unbind is caught by paho.
+        shadowOf(app).setUnbindServiceShouldThrowIllegalArgument(true);
     }
 
     @After
