@@ -8,6 +8,7 @@ import io.moquette.broker.config.MemoryConfig;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.security.KeyStore;
@@ -20,6 +21,8 @@ import nz.co.telrovik.m.elitecontrol.StringConstants;
 
 import org.gaul.s3proxy.AuthenticationType;
 import org.gaul.s3proxy.S3Proxy;
+import org.gaul.shaded.org.eclipse.jetty.server.Connector;
+import org.gaul.shaded.org.eclipse.jetty.server.HttpConnectionFactory;
 import org.jclouds.ContextBuilder;
 import org.jclouds.blobstore.BlobStore;
 import org.jclouds.blobstore.BlobStoreContext;
@@ -81,14 +84,21 @@ public final class Stubs {
                 .build(BlobStoreContext.class)
                 .getBlobStore();
         blobStore.createContainerInLocation(null, BUCKET);
-        S3Proxy.builder()
+        S3Proxy s3 = S3Proxy.builder()
                 .blobStore(blobStore)
                 .secureEndpoint(URI.create("https://127.0.0.2:443"))
                 .keyStore(KEY_STORE, PASSWORD)
                 .awsAuthentication(AuthenticationType.AWS_V2_OR_V4, ACCESS_KEY_ID, SECRET_ACCESS_KEY)
                 .virtualHost("s3.amazonaws.com")
-                .build()
-                .start();
+                .build();
+        // s3proxy's Jetty matches header values against its cache ignoring case, so the SDK's
+        // "charset=utf-8" arrives as "charset=UTF-8" and its signature of a GET no longer holds.
+        Field server = S3Proxy.class.getDeclaredField("server");
+        server.setAccessible(true);
+        for (Connector connector : ((org.gaul.shaded.org.eclipse.jetty.server.Server) server.get(s3)).getConnectors()) {
+            connector.getConnectionFactory(HttpConnectionFactory.class).getHttpConfiguration().setHeaderCacheCaseSensitive(true);
+        }
+        s3.start();
     }
 
     private static SSLContext serverTls() throws Exception {

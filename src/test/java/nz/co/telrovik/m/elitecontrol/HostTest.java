@@ -11,6 +11,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.amazonaws.auth.BasicAWSCredentials;
+import com.amazonaws.services.s3.AmazonS3Client;
+
 import nz.co.telrovik.crypt.Crypt;
 import nz.co.telrovik.m.elitecontrol.activities.MainActivity;
 import nz.co.telrovik.m.elitecontrol.models.Site;
@@ -142,6 +145,11 @@ public abstract class HostTest {
                     }
                 });
         waitFor("the panel service", () -> answered[0]);
+    }
+
+    /** The S3 bucket as the app reaches it, with the app's credentials. */
+    protected AmazonS3Client s3() {
+        return new AmazonS3Client(new BasicAWSCredentials("YOUR_AWS_ACCESS_KEY_ID", "YOUR_AWS_SECRET_ACCESS_KEY"));
     }
 
     /** Lets the screen lay out its lists. */
