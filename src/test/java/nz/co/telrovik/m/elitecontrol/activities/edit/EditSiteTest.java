@@ -1,0 +1,144 @@
+package nz.co.telrovik.m.elitecontrol.activities.edit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.support.v7.app.AlertDialog;
+import android.widget.ListView;
+
+import nz.co.telrovik.m.elitecontrol.HostTest;
+import nz.co.telrovik.m.elitecontrol.R;
+import nz.co.telrovik.m.elitecontrol.activities.mqtt.HomeActivity;
+import nz.co.telrovik.m.elitecontrol.dialogs.SetPhotoDialog;
+import nz.co.telrovik.m.elitecontrol.models.Site;
+import nz.co.telrovik.m.elitecontrol.rest.ResponseUtility;
+import nz.co.telrovik.m.elitecontrol.rest.RestUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import retrofit.ResponseCallback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+public class EditSiteTest extends HostTest {
+
+    @Test
+    public void renamesTheSiteOnThePanelServiceAndHereButNotToNothing() throws Exception {
+        storeSite("00-00-5E-00-53-06", "1000000006", "Garage");
+        EditSiteActivity edit = Robolectric.buildActivity(EditSiteActivity.class).setup().get();
+
+        type(edit, R.id.site_id_name, "");
+        click(edit, R.id.toolbarNextButton);
+        assertEquals(R.drawable.form_input_background_error,
+                shadowOf(edit.findViewById(R.id.site_id_name).getBackground()).getCreatedFromResId());
+        assertFalse(edit.isFinishing());
+
+        type(edit, R.id.site_id_name, "Carport");
+        click(edit, R.id.add_site_id_next);
+        assertTrue(edit.isFinishing());
+        assertEquals("Carport", Site.findByMacAndSerial("00-00-5E-00-53-06", "1000000006").getName());
+
+        final String[] panel = new String[1];
+        waitFor("the new name on the panel service", () -> {
+            panelService().viewPanel("00-00-5E-00-53-06", "1000000006", new ResponseCallback() {
+                @Override
+                public void success(Response response) {
+                    panel[0] = RestUtils.decryptAndGetJsonString(ResponseUtility.getResponseBodyString(response));
+                }
+
+                @Override
+                public void failure(RetrofitError error) {
+                }
+            });
+            return panel[0] != null && panel[0].contains("\"name\":\"Carport\"");
+        });
+    }
+
+    @Test
+    public void aNewPhotoIsUploadedAndComesBackOnHome() throws Exception {
+        Robolectric.buildContentProvider(MediaScanner.class).create(MediaStore.AUTHORITY);
+        final Site site = storeSite("00-00-5E-00-53-07", "1000000007", "Shop");
+        ActivityController<EditSiteActivity> edit = Robolectric.buildActivity(EditSiteActivity.class).setup();
+
+        click(edit.get(), R.id.add_site_photo);
+        SetPhotoDialog dialog = (SetPhotoDialog) edit.get().getSupportFragmentManager().findFragmentByTag("SetPhotoDialog");
+        ListView options = ((AlertDialog) dialog.getDialog()).getListView();
+        options.performItemClick(options.getAdapter().getView(0, null, options), 0, 0);
+        idle();
+
+        // The camera takes the picture into the file the app named.
+        Intent camera = shadowOf(edit.get()).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        photo.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        shadowOf(edit.get()).receiveResult(camera, Activity.RESULT_OK, null);
+
+        click(edit.get(), R.id.add_site_id_next);
+        idle();
+        waitFor("the photo in the bucket", () -> s3().doesObjectExist("aap-panels", "1000000007-00-00-5E-00-53-07/panel.jpg"));
+
+        final ActivityController<HomeActivity> home = launch(HomeActivity.class);
+        waitFor("the photo on home", () -> Site.findById(Site.class, site.getId()).getPhotoUri().endsWith("SITE_00-00-5E-00-53-07_1000000007.jpg")
+                && home.get().findViewById(R.id.home_profile_image) != null
+                && ((android.widget.ImageView) home.get().findViewById(R.id.home_profile_image)).getDrawable() instanceof BitmapDrawable);
+    }
+
+    /** The phone's media provider, which scans the camera's file for an app that targets before R. */
+    public static class MediaScanner extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+}
