@@ -21,6 +21,7 @@ import nz.co.telrovik.m.elitecontrol.HostTest;
 import nz.co.telrovik.m.elitecontrol.R;
 import nz.co.telrovik.m.elitecontrol.activities.mqtt.HomeActivity;
 import nz.co.telrovik.m.elitecontrol.dialogs.SetPhotoDialog;
+import nz.co.telrovik.m.elitecontrol.media.S3UploadService;
 import nz.co.telrovik.m.elitecontrol.models.Site;
 import nz.co.telrovik.m.elitecontrol.rest.ResponseUtility;
 import nz.co.telrovik.m.elitecontrol.rest.RestUtils;
@@ -94,7 +95,8 @@ public class EditSiteTest extends HostTest {
 
         click(edit.get(), R.id.add_site_id_next);
         idle();
-        waitFor("the photo in the bucket", () -> s3().doesObjectExist("aap-panels", "1000000007-00-00-5E-00-53-07/panel.jpg"));
+        waitFor("the photo in the bucket", () -> !S3UploadService.isUploading
+                && s3().doesObjectExist("aap-panels", "1000000007-00-00-5E-00-53-07/panel.jpg"));
 
         final ActivityController<HomeActivity> home = launch(HomeActivity.class);
         waitFor("the photo on home", () -> Site.findById(Site.class, site.getId()).getPhotoUri().endsWith("SITE_00-00-5E-00-53-07_1000000007.jpg")
