@@ -9,10 +9,13 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.EditText;
 
 import com.amazonaws.auth.BasicAWSCredentials;
 import com.amazonaws.services.s3.AmazonS3Client;
+
+import de.greenrobot.event.EventBus;
 
 import nz.co.telrovik.crypt.Crypt;
 import nz.co.telrovik.m.elitecontrol.activities.MainActivity;
@@ -38,6 +41,8 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -59,8 +64,18 @@ public abstract class HostTest {
     private final List<Service> services = new ArrayList<>();
 
     @Before
-    public void bindMqttService() {
+    public void bindMqttService() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // Each test is a new run of the app, as a new process is on a phone: no bus or broadcast
+        // manager keeps the receivers of an earlier test.
+        for (Class<?> type : new Class<?>[] {EventBus.class, LocalBroadcastManager.class}) {
+            for (Field field : type.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
         mqttService = Robolectric.buildService(MqttService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, MqttService.class), mqttService.onBind(new Intent()));
