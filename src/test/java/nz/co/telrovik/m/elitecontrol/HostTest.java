@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -47,7 +48,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Enumeration;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
@@ -61,11 +64,13 @@ public abstract class HostTest {
 
     protected Application app;
     private MqttService mqttService;
-    private final List<Service> services = new ArrayList<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private int startId;
 
     @Before
     public void bindMqttService() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        if (System.getProperty("log") != null) org.robolectric.shadows.ShadowLog.stream = System.out;
         // Each test is a new run of the app, as a new process is on a phone: no bus or broadcast
         // manager keeps the receivers of an earlier test.
         for (Class<?> type : new Class<?>[] {EventBus.class, LocalBroadcastManager.class}) {
@@ -87,25 +92,29 @@ public abstract class HostTest {
     @After
     public void closeConnections() {
         mqttService.onDestroy();
-        for (Service service : services) {
-            service.onDestroy();
+        for (ServiceController<? extends Service> service : services.values()) {
+            service.get().onDestroy();
         }
     }
 
-    /** Runs the services the app started, then the main looper's due tasks. */
+    /** Runs the services the app started, one instance of each, then the main looper's due tasks. */
     protected void idle() {
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            if (MqttService.class.getName().equals(intent.getComponent().getClassName())) {
+            String name = intent.getComponent().getClassName();
+            if (MqttService.class.getName().equals(name)) {
                 continue;
             }
-            try {
-                Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
-                Service service = Robolectric.buildService(type, intent).create().startCommand(0, services.size() + 1).get();
-                services.add(service);
-            } catch (ClassNotFoundException e) {
-                throw new AssertionError(e);
+            ServiceController<? extends Service> service = services.get(name);
+            if (service == null) {
+                try {
+                    service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+                } catch (ClassNotFoundException e) {
+                    throw new AssertionError(e);
+                }
+                services.put(name, service);
             }
+            service.withIntent(intent).startCommand(0, ++startId);
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
