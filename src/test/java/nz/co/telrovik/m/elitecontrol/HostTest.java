@@ -70,7 +70,6 @@ public abstract class HostTest {
     @Before
     public void bindMqttService() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        if (System.getProperty("log") != null) org.robolectric.shadows.ShadowLog.stream = System.out;
         // Each test is a new run of the app, as a new process is on a phone: no bus or broadcast
         // manager keeps the receivers of an earlier test.
         for (Class<?> type : new Class<?>[] {EventBus.class, LocalBroadcastManager.class}) {

@@ -1,7 +1,6 @@
 package nz.co.telrovik.m.elitecontrol.gcm;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +57,5 @@ public class PushTest extends HostTest {
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         next(Robolectric.buildActivity(MainActivity.class, open).setup(), HomeActivity.class);
         assertEquals(1, PreferenceManager.getDefaultSharedPreferences(app).getInt(StringConstants.PREF_SITE_INDEX, 0));
-        assertNotEquals(null, open);
     }
 }

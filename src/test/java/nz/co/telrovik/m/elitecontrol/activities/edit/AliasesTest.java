@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.amazonaws.services.s3.model.AmazonS3Exception;
 import com.google.gson.Gson;
@@ -11,6 +12,7 @@ import com.google.gson.Gson;
 import nz.co.telrovik.m.elitecontrol.HostTest;
 import nz.co.telrovik.m.elitecontrol.R;
 import nz.co.telrovik.m.elitecontrol.activities.mqtt.ControlsActivity;
+import nz.co.telrovik.m.elitecontrol.models.Control;
 import nz.co.telrovik.m.elitecontrol.models.Outputs;
 import nz.co.telrovik.m.elitecontrol.models.Sensor;
 import nz.co.telrovik.m.elitecontrol.models.Site;
@@ -35,7 +37,7 @@ public class AliasesTest extends HostTest {
     }
 
     @Test
-    public void anEditedSensorAliasIsSavedAndUploaded() throws Exception {
+    public void editedSensorAndControlAliasesAreSavedAndUploaded() throws Exception {
         final Site site = storeSite("00-00-5E-00-53-08", "1000000008", "Farm");
         Sensor sensor = Utils.convertToSensorList("----------------", site).get(0);
         Activity sensors = Robolectric.buildActivity(Activity.class).setup().get();
@@ -47,6 +49,14 @@ public class AliasesTest extends HostTest {
         click(edit, R.id.edit_sensor_save);
         assertEquals("Front Door", Sensor.findById(Sensor.class, sensor.getId()).getAlias());
         waitFor("the aliases file", () -> aliasesFile(site).contains("\"name\":\"Front Door\""));
+
+        Control control = Utils.convertToControlList("00000000", site).get(1);
+        EditControlActivity editControl = Robolectric.buildActivity(EditControlActivity.class,
+                new Intent(app, EditControlActivity.class).putExtra(EditControlActivity.EXTRA_CONTROL_ID, control.getId())).setup().get();
+        type(editControl, R.id.edit_control_input, "Sprinkler");
+        click(editControl, R.id.edit_control_save);
+        assertEquals("Sprinkler", Control.findById(Control.class, control.getId()).getAlias());
+        waitFor("the control's alias in the file", () -> aliasesFile(site).contains("\"name\":\"Sprinkler\""));
     }
 
     @Test
