@@ -22,6 +22,8 @@ import nz.co.telrovik.m.elitecontrol.activities.MainActivity;
 import nz.co.telrovik.m.elitecontrol.models.Site;
 import nz.co.telrovik.m.elitecontrol.rest.ArrowheadService;
 import nz.co.telrovik.m.elitecontrol.rest.PanelMessage;
+import nz.co.telrovik.m.elitecontrol.rest.ResponseUtility;
+import nz.co.telrovik.m.elitecontrol.rest.RestUtils;
 
 import org.eclipse.paho.android.service.MqttService;
 import org.junit.After;
@@ -150,6 +152,24 @@ public abstract class HostTest {
     /** The panel service as the app reaches it. */
     protected ArrowheadService panelService() {
         return new RestAdapter.Builder().setEndpoint(ArrowheadService.ENDPOINT).build().create(ArrowheadService.class);
+    }
+
+    /** The panel as the panel service lists it, unwrapped as the app reads lists. */
+    protected String viewPanel(String mac, String serial) throws Exception {
+        final String[] panel = new String[1];
+        panelService().viewPanel(mac, serial, new ResponseCallback() {
+            @Override
+            public void success(Response response) {
+                panel[0] = RestUtils.decryptAndGetJsonString(ResponseUtility.getResponseBodyString(response));
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                panel[0] = error.toString();
+            }
+        });
+        waitFor("the panel service", () -> panel[0] != null);
+        return panel[0];
     }
 
     /** Sends a command to a panel through the panel service, as the app's screens do. */

@@ -23,8 +23,6 @@ import nz.co.telrovik.m.elitecontrol.activities.mqtt.HomeActivity;
 import nz.co.telrovik.m.elitecontrol.dialogs.SetPhotoDialog;
 import nz.co.telrovik.m.elitecontrol.media.S3UploadService;
 import nz.co.telrovik.m.elitecontrol.models.Site;
-import nz.co.telrovik.m.elitecontrol.rest.ResponseUtility;
-import nz.co.telrovik.m.elitecontrol.rest.RestUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,10 +32,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 
 import javax.imageio.ImageIO;
-
-import retrofit.ResponseCallback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
 
 public class EditSiteTest extends HostTest {
 
@@ -57,20 +51,8 @@ public class EditSiteTest extends HostTest {
         assertTrue(edit.isFinishing());
         assertEquals("Carport", Site.findByMacAndSerial("00-00-5E-00-53-06", "1000000006").getName());
 
-        final String[] panel = new String[1];
-        waitFor("the new name on the panel service", () -> {
-            panelService().viewPanel("00-00-5E-00-53-06", "1000000006", new ResponseCallback() {
-                @Override
-                public void success(Response response) {
-                    panel[0] = RestUtils.decryptAndGetJsonString(ResponseUtility.getResponseBodyString(response));
-                }
-
-                @Override
-                public void failure(RetrofitError error) {
-                }
-            });
-            return panel[0] != null && panel[0].contains("\"name\":\"Carport\"");
-        });
+        waitFor("the new name on the panel service",
+                () -> viewPanel("00-00-5E-00-53-06", "1000000006").contains("\"name\":\"Carport\""));
     }
 
     @Test

@@ -12,18 +12,12 @@ import android.widget.EditText;
 import nz.co.telrovik.m.elitecontrol.HostTest;
 import nz.co.telrovik.m.elitecontrol.R;
 import nz.co.telrovik.m.elitecontrol.activities.mqtt.HomeActivity;
-import nz.co.telrovik.m.elitecontrol.rest.ResponseUtility;
-import nz.co.telrovik.m.elitecontrol.rest.RestUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import retrofit.ResponseCallback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
 
 public class AddSiteTest extends HostTest {
 
@@ -65,20 +59,8 @@ public class AddSiteTest extends HostTest {
         assertEquals(AddUserActivity.class.getName(),
                 shadowOf(addSite).getNextStartedActivity().getComponent().getClassName());
 
-        final String[] panel = new String[1];
-        panelService().viewPanel("00-00-5E-00-53-02", "1000000002", new ResponseCallback() {
-            @Override
-            public void success(Response response) {
-                panel[0] = RestUtils.decryptAndGetJsonString(ResponseUtility.getResponseBodyString(response));
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                panel[0] = error.toString();
-            }
-        });
-        waitFor("the panel service", () -> panel[0] != null);
-        assertTrue(panel[0], panel[0].contains("\"name\":\"Cabin\""));
+        String panel = viewPanel("00-00-5E-00-53-02", "1000000002");
+        assertTrue(panel, panel.contains("\"name\":\"Cabin\""));
     }
 
     @Test
