@@ -12,6 +12,10 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.widget.EditText;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
 import com.amazonaws.auth.BasicAWSCredentials;
 import com.amazonaws.services.s3.AmazonS3Client;
 
@@ -91,8 +95,25 @@ public abstract class HostTest {
     }
 
     @After
-    public void closeConnections() {
+    public void closeConnections() throws Exception {
+        // The app goes to the background, as on a phone: its screens pause, which ends their MQTT
+        // callbacks and QA sends; paho's connections end, so none answers the next test's app.
+        for (Activity activity : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        }
+        Field connectionsField = MqttService.class.getDeclaredField("connections");
+        connectionsField.setAccessible(true);
+        Map<String, ?> connections = (Map<String, ?>) connectionsField.get(mqttService);
+        for (Object connection : connections.values()) {
+            Field connecting = connection.getClass().getDeclaredField("isConnecting");
+            connecting.setAccessible(true);
+            waitFor("the MQTT connect to end", () -> !connecting.getBoolean(connection));
+        }
         mqttService.onDestroy();
+        for (String handle : new ArrayList<>(connections.keySet())) {
+            waitFor("the MQTT disconnect", () -> !mqttService.isConnected(handle));
+            mqttService.close(handle);
+        }
         for (ServiceController<? extends Service> service : services.values()) {
             service.get().onDestroy();
         }
@@ -118,6 +139,12 @@ public abstract class HostTest {
             service.withIntent(intent).startCommand(0, ++startId);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether the started service of this class has stopped itself, as it does when its work ends. */
+    protected boolean stoppedItself(Class<? extends Service> type) {
+        ServiceController<? extends Service> service = services.get(type.getName());
+        return service != null && shadowOf(service.get()).isStoppedBySelf();
     }
 
     /** Idles until the condition holds, as the stand-ins answer over the network. */

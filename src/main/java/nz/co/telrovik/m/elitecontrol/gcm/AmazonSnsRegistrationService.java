@@ -145,8 +145,9 @@ public class AmazonSnsRegistrationService extends IntentService {
         String topicArn = TOPIC_ARN_PREFIX + site.getSerial() + "-" + site.getMac();
         String subscriptionArn = snsClient.subscribe(new SubscribeRequest(topicArn, "application", endpointArn))
                 .getSubscriptionArn();
-        site.setSubscriptionArn(subscriptionArn);
-        site.save();
+        // Only the subscription is written, so what the app saved on the site meanwhile (a photo
+        // that S3DownloadService stored, say) stays.
+        Site.executeQuery("UPDATE SITE SET SUBSCRIPTION_ARN = ? WHERE ID = ?", subscriptionArn, String.valueOf(site.getId()));
     }
 
     private void unsubscribe(String subscriptionArn) {

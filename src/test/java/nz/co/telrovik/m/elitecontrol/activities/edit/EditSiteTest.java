@@ -77,7 +77,7 @@ public class EditSiteTest extends HostTest {
 
         click(edit.get(), R.id.add_site_id_next);
         idle();
-        waitFor("the photo in the bucket", () -> !S3UploadService.isUploading
+        waitFor("the photo in the bucket", () -> stoppedItself(S3UploadService.class)
                 && s3().doesObjectExist("aap-panels", "1000000007-00-00-5E-00-53-07/panel.jpg"));
 
         final ActivityController<HomeActivity> home = launch(HomeActivity.class);
