@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.IntentService;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -18,11 +19,13 @@ import androidx.test.runner.lifecycle.Stage;
 
 import com.amazonaws.auth.BasicAWSCredentials;
 import com.amazonaws.services.s3.AmazonS3Client;
+import com.birbit.android.jobqueue.JobManager;
 
 import de.greenrobot.event.EventBus;
 
 import nz.co.telrovik.crypt.Crypt;
 import nz.co.telrovik.m.elitecontrol.activities.MainActivity;
+import nz.co.telrovik.m.elitecontrol.hub.ApplicationHub;
 import nz.co.telrovik.m.elitecontrol.models.Site;
 import nz.co.telrovik.m.elitecontrol.rest.ArrowheadService;
 import nz.co.telrovik.m.elitecontrol.rest.PanelMessage;
@@ -58,6 +61,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * The host's part, as a phone does it: paho's MqttService bound to the app, the services the app
@@ -117,6 +121,25 @@ public abstract class HostTest {
         for (ServiceController<? extends Service> service : services.values()) {
             service.get().onDestroy();
         }
+        // The app's background work ends before its databases close, as when its process ends:
+        // an intent service's last intent, the job queue and the bus's background threads.
+        Field serviceLooper = IntentService.class.getDeclaredField("mServiceLooper");
+        serviceLooper.setAccessible(true);
+        for (ServiceController<? extends Service> service : services.values()) {
+            if (service.get() instanceof IntentService) {
+                ((Looper) serviceLooper.get(service.get())).getThread().join(20000);
+            }
+        }
+        Field jobManagerField = ApplicationHub.class.getDeclaredField("jobManager");
+        jobManagerField.setAccessible(true);
+        JobManager jobManager = (JobManager) jobManagerField.get(((EliteApplication) app).applicationHub);
+        Thread stop = new Thread(jobManager::stopAndWaitUntilConsumersAreFinished);
+        stop.start();
+        stop.join(20000);
+        Field busExecutor = EventBus.class.getDeclaredField("executorService");
+        busExecutor.setAccessible(true);
+        ThreadPoolExecutor busThreads = (ThreadPoolExecutor) busExecutor.get(EventBus.getDefault());
+        waitFor("the bus's background work", () -> busThreads.getActiveCount() == 0);
     }
 
     /** Runs the services the app started, one instance of each, then the main looper's due tasks. */
