@@ -118,14 +118,12 @@ public abstract class HostTest {
             waitFor("the MQTT disconnect", () -> !mqttService.isConnected(handle));
             mqttService.close(handle);
         }
-        for (ServiceController<? extends Service> service : services.values()) {
-            service.get().onDestroy();
-        }
         // The app's background work ends before its databases close, as when its process ends:
         // an intent service's last intent, the job queue and the bus's background threads.
         Field serviceLooper = IntentService.class.getDeclaredField("mServiceLooper");
         serviceLooper.setAccessible(true);
         for (ServiceController<? extends Service> service : services.values()) {
+            service.get().onDestroy();
             if (service.get() instanceof IntentService) {
                 ((Looper) serviceLooper.get(service.get())).getThread().join(20000);
             }
