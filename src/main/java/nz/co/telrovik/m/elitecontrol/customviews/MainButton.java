@@ -51,7 +51,7 @@ public class MainButton extends LinearLayout {
                 button.setId(id);
 
                 TextView textView = (TextView) layout.findViewById(R.id.text);
-                textView.setGravity(Gravity.CENTER);
+                textView.setGravity(mGravity);
                 textView.setText(text);
 
                 // Detaches both views from the inflated parent, since a view with a parent cannot

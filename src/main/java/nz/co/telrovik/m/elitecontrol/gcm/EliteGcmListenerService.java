@@ -97,7 +97,9 @@ public class EliteGcmListenerService extends GcmListenerService {
 
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Request code 0 and FLAG_ONE_SHOT mean the pending intent can be used once only.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent, PendingIntent.FLAG_ONE_SHOT);
+        // FLAG_UPDATE_CURRENT gives a pending intent not yet used this message's site index.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         //Set the intent ready for when a user sweeps the notification OR clicks on it, so that the sound can be stopped
         Intent dismissNotificationIntent = new Intent(this, NotificationDismissReceiver.class);

@@ -22,6 +22,7 @@ import de.greenrobot.event.EventBus;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 import java.lang.reflect.Type;
 
 import javax.inject.Inject;
@@ -246,7 +247,7 @@ public final class ApplicationHub {
                 File outFile = new File(context.getFilesDir(), fileName);
 
                 Gson gson = new Gson();
-                JsonReader reader;
+                JsonReader reader = null;
 
                 try {
                     reader = new JsonReader(new FileReader(outFile));
@@ -269,6 +270,15 @@ public final class ApplicationHub {
                     e.printStackTrace();
                     if (!subscriber.isUnsubscribed()) {
                         subscriber.onError(e);
+                    }
+                } finally {
+                    // Closing the reader releases the file, whether or not parsing succeeded.
+                    if (reader != null) {
+                        try {
+                            reader.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             }

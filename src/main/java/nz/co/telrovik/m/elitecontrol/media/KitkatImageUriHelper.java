@@ -28,9 +28,10 @@ public class KitkatImageUriHelper {
         activity.getContentResolver()
                 .takePersistableUriPermission(originalUri, takeFlags);
 
-        // The last segment must contain a colon, and the part after the first colon is the image
-        // _ID. For example, "image:42" gives "42".
-        final String id = originalUri.getLastPathSegment().split(":")[1];
+        // The image _ID is the last segment after its first colon, if it has one. For example,
+        // "image:42" and "42" both give "42".
+        final String lastSegment = originalUri.getLastPathSegment();
+        final String id = lastSegment.substring(lastSegment.indexOf(':') + 1);
         final String[] imageColumns = {MediaStore.Images.Media.DATA};
         final String imageOrderBy = null;
 

@@ -132,6 +132,14 @@ public class S3DownloadService extends Service {
                             EventBus.getDefault().post(new UpdateImageEvent(imageUri, event.mac, event.serial));
                             stopSelf();
                             break;
+
+                        case 8:
+                        case 16:
+                            // Failed or cancelled after starting: cleaned up as when the object
+                            // is missing.
+                            imageFile.delete();
+                            stopSelf();
+                            break;
                     }
                 }
             });

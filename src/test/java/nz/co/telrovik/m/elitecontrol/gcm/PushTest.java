@@ -44,6 +44,9 @@ public class PushTest extends HostTest {
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(500, 0));
         Intent push = new Intent(app, EliteGcmListenerService.class).putExtra("from", "sns")
                 .putExtra("message", "Alarm at Home").putExtra("content", "{\"mac\":\"4C-78-97-00-0F-EA\"}");
+        // A push for the current site, then one for the other site before the first is tapped.
+        Robolectric.buildService(EliteGcmListenerService.class, new Intent(push)
+                .putExtra("content", "{\"mac\":\"00-00-5E-00-53-01\"}")).create().startCommand(0, 1);
         Robolectric.buildService(EliteGcmListenerService.class, push).create().startCommand(0, 1);
         assertEquals(AlarmSoundService.class.getName(), shadowOf(app).peekNextStartedService().getComponent().getClassName());
         idle();

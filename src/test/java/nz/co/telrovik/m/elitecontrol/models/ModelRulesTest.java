@@ -40,6 +40,11 @@ public class ModelRulesTest extends HostTest {
         assertEquals(Control.DEACTIVATED, controls.get(0).getState());
         assertEquals(Control.ARMED, controls.get(1).getState());
         assertEquals(Control.ARMED, controls.get(3).getState());
+
+        // The panel reports more zones and outputs than are stored: the stored ones stay, new ones are added.
+        assertEquals("Hall", Utils.convertToSensorList("-------", site).get(0).getAlias());
+        assertEquals(7, Sensor.count(Sensor.class, null, null));
+        assertEquals("Output 06", Utils.convertToControlList("010201", site).get(5).getAlias());
     }
 
     @Test

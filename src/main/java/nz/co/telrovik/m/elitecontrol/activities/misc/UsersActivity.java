@@ -107,6 +107,8 @@ public class UsersActivity extends PanelActivity implements AdapterView.OnItemCl
                 // The decrypted JSON must be an array of users. An empty array leaves the list
                 // empty.
                 User[] userArray = gson.fromJson(json, User[].class);
+                // Each answer replaces the list, so a request from an earlier resume adds no copies.
+                users.clear();
                 users.addAll(Arrays.asList(userArray));
                 userListAdapter.notifyDataSetChanged();
 

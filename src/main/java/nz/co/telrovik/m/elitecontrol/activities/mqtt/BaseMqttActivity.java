@@ -148,7 +148,13 @@ public class BaseMqttActivity extends PanelActivity {
             @Override
             public void messageArrived(String topic, MqttMessage message) throws Exception {
                 Log.d(TAG, "messageArrived: " + topic + " " + message);
-                onMqttMessageArrived(topic, message);
+                // A payload that does not decrypt to a QA message (empty, or not JSON) is logged
+                // and dropped here, so no screen's handler throws it back to the client.
+                try {
+                    onMqttMessageArrived(topic, message);
+                } catch (RuntimeException e) {
+                    Log.e(TAG, "Unreadable message", e);
+                }
             }
 
             @Override
@@ -198,6 +204,13 @@ public class BaseMqttActivity extends PanelActivity {
         final MqttAndroidClient client = connection.getClient();
         client.unregisterResources();
         stopMessageCountdownTimer();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Ends the QA send thread, which would otherwise outlive this screen.
+        mExecutorService.shutdown();
+        super.onDestroy();
     }
 
     protected ApplicationComponent getApplicationComponent() {

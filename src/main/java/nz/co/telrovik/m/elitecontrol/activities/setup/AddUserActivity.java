@@ -242,6 +242,9 @@ public class AddUserActivity extends PanelActivity {
 
     EliteApplication.instance().getApplicationComponent().inject(this);
     compositeSubcription = new CompositeSubscription();
+    // Registered until destroy, so a success that arrives while the screen is stopped still
+    // leads on to the bind and home.
+    EventBus.getDefault().register(this);
     // Runs in both modes, so in edit mode the site fields are simply null.
     getSiteDetails(intent);
 
@@ -253,23 +256,16 @@ public class AddUserActivity extends PanelActivity {
   @Override
   protected void onStart() {
     super.onStart();
-    // Events posted while the screen is stopped are not delivered. A success that arrives then
-    // never sets its flag, so the screen does not move on to home.
-    EventBus.getDefault().register(this);
     updateView();
   }
 
   @Override
-  protected void onStop() {
-    EventBus.getDefault().unregister(this);
-    super.onStop();
-  }
-
-  @Override
   protected void onDestroy() {
+    EventBus.getDefault().unregister(this);
     super.onDestroy();
     // Cancels in-flight requests so their callbacks do not touch a destroyed screen.
     compositeSubcription.unsubscribe();
+    dismissProgressDialog();
   }
 
   private void updateView() {
@@ -416,7 +412,11 @@ public class AddUserActivity extends PanelActivity {
 
   private void saveSite() {
     final String passcode = passcodeEditText.getText().toString().trim();
-    Site newSite = new Site(mac, serial, panelName, imageUri, passcode);
+    // A second tap after a failed add or bind reuses the site that the first tap saved.
+    Site newSite = Site.findByMacAndSerial(mac, serial);
+    if (newSite == null) {
+      newSite = new Site(mac, serial, panelName, imageUri, passcode);
+    }
     newSite.save();
 
     // Select the newly added site as the current one
@@ -586,7 +586,7 @@ public class AddUserActivity extends PanelActivity {
   private boolean isValidEmail(String email) {
     boolean isValid = false;
 
-    String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+    String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
     CharSequence inputStr = email;
 
     Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);

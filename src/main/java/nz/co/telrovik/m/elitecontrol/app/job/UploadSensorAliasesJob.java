@@ -112,9 +112,12 @@ public final class UploadSensorAliasesJob extends Job {
 
         File plistFile = new File(file, "outputs.plist");
         FileOutputStream outputStream = new FileOutputStream(plistFile);
-        // getBytes uses the platform default charset.
-        outputStream.write(outputsString.getBytes());
-        outputStream.close();
+        try {
+            // getBytes uses the platform default charset.
+            outputStream.write(outputsString.getBytes());
+        } finally {
+            outputStream.close();
+        }
 
         // The remote key repeats the local layout. For the example above it is
         // "123-AB/outputs.plist".

@@ -15,9 +15,8 @@ import nz.co.telrovik.m.elitecontrol.models.Site;
 
 public class Utils {
     /**
-     * Builds one Sensor per zone character, numbered from 1. With no stored sensors they are
-     * created and saved; otherwise stored ones are reused by position, so fewer than zones.length
-     * stored throws IndexOutOfBoundsException.
+     * Builds one Sensor per zone character, numbered from 1. Stored sensors are reused by
+     * position; a zone beyond them gets a new sensor, created and saved.
      */
     public static List<Sensor> convertToSensorList(String zones, Site site) {
         List<Sensor> sensors = new ArrayList<>();
@@ -27,7 +26,7 @@ public class Utils {
         for (int i = 1; i <= zoneChars.length; i++) {
             Sensor sensor;
 
-            if (sensorsFromSite.isEmpty()) {
+            if (sensorsFromSite.size() < i) {
                 // Only the alias is zero-padded: zone 3 gives alias "Zone 03" and real name "Zone
                 // 3".
                 sensor = new Sensor(String.format("Zone %02d", i), "Zone " + i, site, false);
@@ -56,7 +55,7 @@ public class Utils {
         for (int i = 1; i <= controlChars.length; i++) {
             Control control;
 
-            if (controlsFromSite.isEmpty()) {
+            if (controlsFromSite.size() < i) {
                 control = new Control(String.format("Output %02d", i), "Output " + i, site, Control.DEACTIVATED);
                 control.save();
             } else {

@@ -21,6 +21,9 @@ import nz.co.telrovik.m.elitecontrol.models.util.Utils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Scanner;
@@ -74,5 +77,20 @@ public class AliasesTest extends HostTest {
         });
         assertEquals("Gate", Utils.convertToControlList("00000000", site).get(0).getAlias());
         assertEquals("Hall", Utils.convertToSensorList("----------------", site).get(0).getAlias());
+        waitFor("the parsed file closed", () -> !isOpen(new File(app.getFilesDir(), "outputs.plist")));
+    }
+
+    /** Whether this process holds the file open, as /proc lists it. */
+    private static boolean isOpen(File file) throws IOException {
+        for (File descriptor : new File("/proc/self/fd").listFiles()) {
+            try {
+                if (Files.readSymbolicLink(descriptor.toPath()).equals(file.toPath())) {
+                    return true;
+                }
+            } catch (IOException closedMeanwhile) {
+                // The descriptor closed while it was listed.
+            }
+        }
+        return false;
     }
 }

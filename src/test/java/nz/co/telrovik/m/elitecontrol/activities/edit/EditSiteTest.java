@@ -10,6 +10,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -86,7 +87,33 @@ public class EditSiteTest extends HostTest {
                 && ((android.widget.ImageView) home.get().findViewById(R.id.home_profile_image)).getDrawable() instanceof BitmapDrawable);
     }
 
-    /** The phone's media provider, which scans the camera's file for an app that targets before R. */
+    @Test
+    public void aPhotoPickedInTheGalleryIsUploadedFromItsFile() throws Exception {
+        Robolectric.buildContentProvider(MediaScanner.class).create(MediaStore.AUTHORITY);
+        Site site = storeSite("00-00-5E-00-53-97", "1000000097", "Yard");
+        File photo = new File(app.getCacheDir(), "gallery42.jpg");
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        Intent picked = new Intent().setData(Uri.parse("content://media/external/images/media/42"));
+
+        // Before KitKat the gallery answers with the image's content Uri.
+        EditSiteActivity edit = Robolectric.buildActivity(EditSiteActivity.class).setup().get();
+        edit.onActivityResult(SetPhotoDialog.REQUEST_GALLERY, Activity.RESULT_OK, picked);
+        click(edit, R.id.add_site_id_next);
+        waitFor("the photo in the bucket", () -> stoppedItself(S3UploadService.class)
+                && s3().doesObjectExist("aap-panels", "1000000097-00-00-5E-00-53-97/panel.jpg"));
+
+        // The document picker can answer with the same Uri, whose last segment is the bare id.
+        edit = Robolectric.buildActivity(EditSiteActivity.class).setup().get();
+        click(edit, R.id.add_site_photo);
+        ListView options = ((AlertDialog) ((SetPhotoDialog) edit.getSupportFragmentManager()
+                .findFragmentByTag("SetPhotoDialog")).getDialog()).getListView();
+        options.performItemClick(options.getAdapter().getView(1, null, options), 1, 1);
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK, picked);
+        click(edit, R.id.add_site_id_next);
+        assertEquals(Uri.fromFile(photo).toString(), Site.findById(Site.class, site.getId()).getPhotoUri());
+    }
+
+    /** The phone's media provider: it scans the camera's file for an app that targets before R, and finds a picked image's file. */
     public static class MediaScanner extends ContentProvider {
         @Override
         public Bundle call(String method, String arg, Bundle extras) {
@@ -102,7 +129,11 @@ public class EditSiteTest extends HostTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            return null;
+            // An image's file, by its id: "gallery<id>.jpg" in the app's cache.
+            String id = selectionArgs == null ? uri.getLastPathSegment() : selectionArgs[0];
+            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[] {new File(getContext().getCacheDir(), "gallery" + id + ".jpg").getPath()});
+            return cursor;
         }
 
         @Override

@@ -1,6 +1,7 @@
 package nz.co.telrovik.m.elitecontrol.activities.mqtt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
@@ -12,6 +13,9 @@ import nz.co.telrovik.m.elitecontrol.activities.misc.SystemActivity;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.ScheduledExecutorService;
 
 public class HomeTest extends HostTest {
 
@@ -33,5 +37,10 @@ public class HomeTest extends HostTest {
             click(home.get(), buttons[i]);
             assertEquals(screens[i].getName(), shadowOf(home.get()).getNextStartedActivity().getComponent().getClassName());
         }
+
+        // Closing the screen ends its QA send thread.
+        ScheduledExecutorService qaSends = ReflectionHelpers.getField(home.get(), "mExecutorService");
+        home.pause().stop().destroy();
+        assertTrue(qaSends.isShutdown());
     }
 }

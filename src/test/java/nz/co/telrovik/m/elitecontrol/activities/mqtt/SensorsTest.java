@@ -5,13 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
 
+import nz.co.telrovik.crypt.Crypt;
 import nz.co.telrovik.m.elitecontrol.HostTest;
 import nz.co.telrovik.m.elitecontrol.R;
 import nz.co.telrovik.m.elitecontrol.dialogs.PanelArmedDialog;
 import nz.co.telrovik.m.elitecontrol.models.Sensor;
 
+import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 public class SensorsTest extends HostTest {
 
@@ -30,6 +34,12 @@ public class SensorsTest extends HostTest {
         shadowOf((ListView) sensors.findViewById(R.id.sensors_list_view)).performItemClick(2);
         waitFor("zone 3 bypassed", () -> sensors.sensors.get(2).getSensorState() == Sensor.SENSOR_STATE_BYPASSED);
         assertEquals("--B-------------", sensors.qaResultProvider.getQaResult().getZones());
+
+        // A payload that is not JSON, or is empty, is dropped by the screen's callback.
+        MqttCallback callback = ReflectionHelpers.getField(sensors.connection.getClient(), "callback");
+        callback.messageArrived(sensors.getTopic(), new MqttMessage(Crypt.runCrypt("not json.", "ex").getBytes()));
+        callback.messageArrived(sensors.getTopic(), new MqttMessage(new byte[0]));
+        assertEquals(Sensor.SENSOR_STATE_BYPASSED, sensors.sensors.get(2).getSensorState());
     }
 
     @Test
