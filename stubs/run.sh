@@ -4,6 +4,7 @@
 set -euo pipefail
 cd "$(dirname "$0")"
 mvn -q -B package
+: > target/stubs.log
 java -cp "target/classes:$(cat target/classpath.txt)" stubs.Stubs > target/stubs.log 2>&1 &
 pid=$!
 trap 'kill $pid 2>/dev/null || true' EXIT

@@ -14,6 +14,7 @@ import nz.co.telrovik.m.elitecontrol.network.TLSSocketFactory;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -53,7 +54,11 @@ public class ConnectionTest extends HostTest {
             waitFor("the disconnected dialog",
                     () -> home.getSupportFragmentManager().findFragmentByTag("Disconnected") instanceof DisconnectedMqttFragment);
         } finally {
-            other.disconnect();
+            try {
+                other.disconnect();
+            } catch (MqttException takenBack) {
+                // The app's client reconnected with its id and took the session back.
+            }
             other.close();
         }
     }
