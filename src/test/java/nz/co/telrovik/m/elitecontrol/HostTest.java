@@ -118,6 +118,12 @@ public abstract class HostTest {
             waitFor("the MQTT disconnect", () -> !mqttService.isConnected(handle));
             mqttService.close(handle);
         }
+        // Paho ends a connection on its own thread, which still stops the ping alarm.
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("MQTT Disc")) {
+                thread.join(20000);
+            }
+        }
         // The app's background work ends before its databases close, as when its process ends:
         // an intent service's last intent, the job queue and the bus's background threads.
         Field serviceLooper = IntentService.class.getDeclaredField("mServiceLooper");
