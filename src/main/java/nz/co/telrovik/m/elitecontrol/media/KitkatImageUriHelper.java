@@ -45,6 +45,19 @@ public class KitkatImageUriHelper {
         return Uri.fromFile(new File(selectedImagePath));
     }
 
+    /**
+     * Resolves a gallery's content Uri to a file Uri through its DATA column. A Uri that the
+     * content resolver does not answer, or that has no row, is returned as it is.
+     */
+    public static Uri getFileUri(final Activity activity, final Uri contentUri) {
+        final Cursor cursor =
+            activity.managedQuery(contentUri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+        if (cursor != null && cursor.moveToFirst()) {
+            return Uri.fromFile(new File(cursor.getString(0)));
+        }
+        return contentUri;
+    }
+
     private static Uri getUri() {
         String state = Environment.getExternalStorageState();
         // The internal image table is queried when external storage isn't mounted.

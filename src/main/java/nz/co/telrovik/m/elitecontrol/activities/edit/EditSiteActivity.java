@@ -1,11 +1,9 @@
 package nz.co.telrovik.m.elitecontrol.activities.edit;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.util.Log;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -211,13 +209,9 @@ public class EditSiteActivity extends PanelActivity implements FormInputBackgrou
                 break;
             case 1: /* Gallery */
                 if (resultCode == RESULT_OK) {
-                    fileUri = imageReturnedIntent.getData();
                     // A gallery answers with a content Uri. The file behind it is what is shown
                     // and uploaded.
-                    Cursor cursor = managedQuery(fileUri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
-                    if (cursor != null && cursor.moveToFirst()) {
-                        fileUri = Uri.fromFile(new File(cursor.getString(0)));
-                    }
+                    fileUri = KitkatImageUriHelper.getFileUri(this, imageReturnedIntent.getData());
                     setSitePhotoBitmap(fileUri);
                     photoChanged = true;
                 }

@@ -5,12 +5,10 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.annotation.StringRes;
 import android.support.v7.app.AlertDialog;
@@ -126,13 +124,9 @@ public class AddSiteActivity extends ToolbarActivity implements ActivityWithPrev
                 break;
             case 1:
                 if (resultCode == RESULT_OK) {
-                    fileUri = imageReturnedIntent.getData();
                     // A gallery answers with a content Uri. The file behind it is what is shown
                     // and uploaded.
-                    Cursor cursor = managedQuery(fileUri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
-                    if (cursor != null && cursor.moveToFirst()) {
-                        fileUri = Uri.fromFile(new File(cursor.getString(0)));
-                    }
+                    fileUri = KitkatImageUriHelper.getFileUri(this, imageReturnedIntent.getData());
                     setSitePhotoBitmap(fileUri);
                     hasPhoto = true;
                 }
