@@ -109,11 +109,11 @@ public class S3DownloadService extends Service {
                 @Override
                 public void progressChanged(ProgressEvent progressEvent) {
                     switch (progressEvent.getEventCode()) {
-                        case 2:
+                        case ProgressEvent.STARTED_EVENT_CODE:
                             Log.d(TAG, "Download started");
                             break;
 
-                        case 4:
+                        case ProgressEvent.COMPLETED_EVENT_CODE:
                             final File dstFile = new File(getFilesDir(), "SITE_" + event.mac + '_' + event.serial + ".jpg");
                             Log.d(TAG, "Download completed");
                             copy(imageFile, dstFile);
@@ -133,8 +133,8 @@ public class S3DownloadService extends Service {
                             stopSelf();
                             break;
 
-                        case 8:
-                        case 16:
+                        case ProgressEvent.FAILED_EVENT_CODE:
+                        case ProgressEvent.CANCELED_EVENT_CODE:
                             // Failed or cancelled after starting: cleaned up as when the object
                             // is missing.
                             imageFile.delete();

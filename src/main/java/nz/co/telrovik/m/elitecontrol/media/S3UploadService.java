@@ -44,7 +44,7 @@ public class S3UploadService extends Service {
 
     /**
      * Written from transfer callbacks on another thread; volatile lets other threads see the
-     * latest value. It becomes true on code 2 and false once the upload finishes or fails.
+     * latest value. It becomes true when the upload starts and false once the upload finishes or fails.
      */
     public static volatile boolean isUploading;
 
@@ -108,16 +108,16 @@ public class S3UploadService extends Service {
                 @Override
                 public void progressChanged(ProgressEvent progressEvent) {
                     switch (progressEvent.getEventCode()) {
-                        case 2:
+                        case ProgressEvent.STARTED_EVENT_CODE:
                             isUploading = true;
                             Log.d("S3Upload", "Upload started.");
                             break;
 
-                        case 8:
+                        case ProgressEvent.FAILED_EVENT_CODE:
                             Log.d("S3Upload", "Upload failed.");
                             // A failed upload is cleaned up like a finished one
 
-                        case 4:
+                        case ProgressEvent.COMPLETED_EVENT_CODE:
                             isUploading = false;
                             Log.d("S3Upload", "Upload done.");
                             // The shrunk copy is only needed for the transfer, so it is removed

@@ -130,14 +130,13 @@ public final class UploadSensorAliasesJob extends Job {
                 .filter(new Func1<ProgressEvent, Boolean>() {
                     @Override
                     public Boolean call(ProgressEvent progressEvent) {
-                        // 8 and 4096 mark a failed transfer, 4 a completed one
-                        if (progressEvent.getEventCode() == 8
-                                || progressEvent.getEventCode() == 4096) {
+                        if (progressEvent.getEventCode() == ProgressEvent.FAILED_EVENT_CODE
+                                || progressEvent.getEventCode() == ProgressEvent.PART_FAILED_EVENT_CODE) {
                             // Throwing inside the filter ends the stream and routes the failure to
                             // onError.
                             throw new RuntimeException("Sensor alias file upload failed");
                         }
-                        return progressEvent.getEventCode() == 4;
+                        return progressEvent.getEventCode() == ProgressEvent.COMPLETED_EVENT_CODE;
                     }
                 })
                 .subscribe(new Observer<ProgressEvent>() {
