@@ -20,6 +20,7 @@ import butterknife.OnClick;
 import java.util.List;
 
 import nz.co.telrovik.m.elitecontrol.R;
+import nz.co.telrovik.m.elitecontrol.StringConstants;
 import nz.co.telrovik.m.elitecontrol.activities.ToolbarActivity;
 import nz.co.telrovik.m.elitecontrol.activities.setup.LegalActivity;
 import nz.co.telrovik.m.elitecontrol.dialogs.ConfirmSiteDelete;
@@ -88,7 +89,7 @@ public class SitesActivity extends ToolbarActivity implements AdapterView.OnItem
             // The selection is stored as a list position, not a site id. It therefore depends on
             // the order listAll returns.
             SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
-            editor.putInt("AndroidAAPprefSiteIndex", position);
+            editor.putInt(StringConstants.PREF_SITE_INDEX, position);
             editor.apply();
             // Selecting a site closes this screen.
             onBackPressed();
@@ -140,7 +141,7 @@ public class SitesActivity extends ToolbarActivity implements AdapterView.OnItem
 
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(SitesActivity.this);
             // With no stored index, the default of 0 marks the first site as selected.
-            int siteIndex = prefs.getInt("AndroidAAPprefSiteIndex", 0);
+            int siteIndex = prefs.getInt(StringConstants.PREF_SITE_INDEX, 0);
             selectIndicator.setVisibility(position == siteIndex ? View.VISIBLE : View.INVISIBLE);
 
             return convertView;

@@ -30,6 +30,7 @@ import javax.inject.Inject;
 import nz.co.telrovik.crypt.Crypt;
 import nz.co.telrovik.m.elitecontrol.R;
 import nz.co.telrovik.m.elitecontrol.activities.edit.EditControlActivity;
+import nz.co.telrovik.m.elitecontrol.core.Constants;
 import nz.co.telrovik.m.elitecontrol.dialogs.PanelArmedDialog;
 import nz.co.telrovik.m.elitecontrol.events.SensorControlDataUpdated;
 import nz.co.telrovik.m.elitecontrol.hub.ApplicationHub;
@@ -117,9 +118,9 @@ public class ControlsActivity extends BaseMqttActivity implements AdapterView.On
     private void requestSensorsUpdate() {
         // Request alias update
         @SuppressWarnings("ConstantConditions") GetObjectRequest getRequest = new GetObjectRequest(
-                "aap-panels", getPanelSerial() + "-" + getPanelMac() + "/outputs.plist");
+                "aap-panels", getPanelSerial() + "-" + getPanelMac() + "/" + Constants.SENSOR_ZONE_PLIST);
 
-        File file = new File(getFilesDir(), "outputs.plist");
+        File file = new File(getFilesDir(), Constants.SENSOR_ZONE_PLIST);
 
         applicationHub.downloadAliasesJob(getCurrentSite(), getRequest, file);
     }

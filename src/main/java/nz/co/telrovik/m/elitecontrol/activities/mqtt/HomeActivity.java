@@ -32,6 +32,7 @@ import javax.inject.Inject;
 
 import nz.co.telrovik.crypt.Crypt;
 import nz.co.telrovik.m.elitecontrol.R;
+import nz.co.telrovik.m.elitecontrol.StringConstants;
 import nz.co.telrovik.m.elitecontrol.ThumbnailHelper;
 import nz.co.telrovik.m.elitecontrol.activities.misc.SitesActivity;
 import nz.co.telrovik.m.elitecontrol.activities.misc.SystemActivity;
@@ -105,7 +106,7 @@ public class HomeActivity extends BaseMqttActivity {
         sendStopAlarmBroadcast();
         sendQaMessage();
 
-        final String sharedPrefPasscode = PreferenceManager.getDefaultSharedPreferences(this).getString("passCode", null);
+        final String sharedPrefPasscode = PreferenceManager.getDefaultSharedPreferences(this).getString(StringConstants.PREF_PASSCODE, null);
         final String sitePasscode = getCurrentSite().getPasscode();
         // The button is enabled if either passcode is anything but the empty string. A null counts
         // as set, because "".equals(null) is false.

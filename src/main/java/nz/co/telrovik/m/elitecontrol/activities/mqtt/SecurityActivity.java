@@ -23,6 +23,7 @@ import javax.inject.Inject;
 
 import nz.co.telrovik.crypt.Crypt;
 import nz.co.telrovik.m.elitecontrol.R;
+import nz.co.telrovik.m.elitecontrol.StringConstants;
 import nz.co.telrovik.m.elitecontrol.customviews.BigOrangeButton;
 import nz.co.telrovik.m.elitecontrol.models.QaResult;
 import nz.co.telrovik.m.elitecontrol.models.util.QaResultProvider;
@@ -78,7 +79,7 @@ public class SecurityActivity extends BaseMqttActivity {
 		// A site passcode takes priority over the global one stored under "passCode". If both are
 		// empty, passcode is "" and the arm buttons are made unclickable.
 		String sitePasscode = getCurrentSite().getPasscode();
-		String globalPassCode = PreferenceManager.getDefaultSharedPreferences(this).getString("passCode", "");
+		String globalPassCode = PreferenceManager.getDefaultSharedPreferences(this).getString(StringConstants.PREF_PASSCODE, "");
 
 		if (!TextUtils.isEmpty(sitePasscode)) {
 			passcode = sitePasscode;

@@ -30,6 +30,7 @@ import javax.inject.Inject;
 import nz.co.telrovik.crypt.Crypt;
 import nz.co.telrovik.m.elitecontrol.R;
 import nz.co.telrovik.m.elitecontrol.activities.edit.EditSensorActivity;
+import nz.co.telrovik.m.elitecontrol.core.Constants;
 import nz.co.telrovik.m.elitecontrol.dialogs.PanelArmedDialog;
 import nz.co.telrovik.m.elitecontrol.events.SensorControlDataUpdated;
 import nz.co.telrovik.m.elitecontrol.hub.ApplicationHub;
@@ -152,9 +153,9 @@ public class SensorsActivity extends BaseMqttActivity implements AdapterView.OnI
     }
 
     private void requestSensorsUpdate() {
-        final GetObjectRequest getRequest = new GetObjectRequest("aap-panels", getPanelSerial() + "-" + getPanelMac() + "/outputs.plist");
+        final GetObjectRequest getRequest = new GetObjectRequest("aap-panels", getPanelSerial() + "-" + getPanelMac() + "/" + Constants.SENSOR_ZONE_PLIST);
         // Always the same local path, so each request targets one file.
-        final File file = new File(getFilesDir(), "outputs.plist");
+        final File file = new File(getFilesDir(), Constants.SENSOR_ZONE_PLIST);
         applicationHub.downloadAliasesJob(getCurrentSite(), getRequest, file);
     }
 

@@ -35,6 +35,7 @@ import java.util.List;
 
 import nz.co.telrovik.m.elitecontrol.ActivityWithPreview;
 import nz.co.telrovik.m.elitecontrol.R;
+import nz.co.telrovik.m.elitecontrol.StringConstants;
 import nz.co.telrovik.m.elitecontrol.ThumbnailHelper;
 import nz.co.telrovik.m.elitecontrol.activities.ToolbarActivity;
 import nz.co.telrovik.m.elitecontrol.activities.mqtt.HomeActivity;
@@ -354,7 +355,7 @@ public class AddSiteActivity extends ToolbarActivity implements ActivityWithPrev
                 }
 
                 SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(AddSiteActivity.this).edit();
-                editor.putInt("AndroidAAPprefSiteIndex", siteIndex);
+                editor.putInt(StringConstants.PREF_SITE_INDEX, siteIndex);
                 editor.apply();
 
                 HomeActivity.startActivity(AddSiteActivity.this);

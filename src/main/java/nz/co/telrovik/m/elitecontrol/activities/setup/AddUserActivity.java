@@ -36,6 +36,7 @@ import javax.inject.Inject;
 
 import nz.co.telrovik.m.elitecontrol.EliteApplication;
 import nz.co.telrovik.m.elitecontrol.R;
+import nz.co.telrovik.m.elitecontrol.StringConstants;
 import nz.co.telrovik.m.elitecontrol.activities.PanelActivity;
 import nz.co.telrovik.m.elitecontrol.activities.mqtt.HomeActivity;
 import nz.co.telrovik.m.elitecontrol.events.AddUserEvents;
@@ -339,7 +340,7 @@ public class AddUserActivity extends PanelActivity {
       String sitePasscode = getCurrentSite().getPasscode();
       String globalPasscode = PreferenceManager
           .getDefaultSharedPreferences(this)
-          .getString("passCode", "");
+          .getString(StringConstants.PREF_PASSCODE, "");
 
       if (!TextUtils.isEmpty(sitePasscode)) {
         passcodeEditText.setText(sitePasscode);
@@ -423,7 +424,7 @@ public class AddUserActivity extends PanelActivity {
     long siteIndex = Site.count(Site.class, null, null) - 1;
     SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
     SharedPreferences.Editor editor = sharedPref.edit();
-    editor.putInt("AndroidAAPprefSiteIndex", (int) siteIndex);
+    editor.putInt(StringConstants.PREF_SITE_INDEX, (int) siteIndex);
     editor.apply();
   }
 
@@ -540,7 +541,7 @@ public class AddUserActivity extends PanelActivity {
         site.save();
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AddUserActivity.this);
-        prefs.edit().remove("passCode").commit();
+        prefs.edit().remove(StringConstants.PREF_PASSCODE).commit();
         return null;
       }
     });

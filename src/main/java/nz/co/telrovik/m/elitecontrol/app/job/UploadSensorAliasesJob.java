@@ -22,6 +22,7 @@ import java.util.List;
 import javax.inject.Inject;
 
 import nz.co.telrovik.m.elitecontrol.EliteApplication;
+import nz.co.telrovik.m.elitecontrol.core.Constants;
 import nz.co.telrovik.m.elitecontrol.hub.ApplicationHub;
 import nz.co.telrovik.m.elitecontrol.models.Control;
 import nz.co.telrovik.m.elitecontrol.models.Outputs;
@@ -110,7 +111,7 @@ public final class UploadSensorAliasesJob extends Job {
         File file = new File(context.getCacheDir(), currentSite.getSerial() + "-" + currentSite.getMac());
         file.mkdirs();
 
-        File plistFile = new File(file, "outputs.plist");
+        File plistFile = new File(file, Constants.SENSOR_ZONE_PLIST);
         FileOutputStream outputStream = new FileOutputStream(plistFile);
         try {
             // getBytes uses the platform default charset.
@@ -121,7 +122,7 @@ public final class UploadSensorAliasesJob extends Job {
 
         // The remote key repeats the local layout. For the example above it is
         // "123-AB/outputs.plist".
-        String key = currentSite.getSerial() + "-" + currentSite.getMac() + "/outputs.plist";
+        String key = currentSite.getSerial() + "-" + currentSite.getMac() + "/" + Constants.SENSOR_ZONE_PLIST;
 
         PutObjectRequest request = new PutObjectRequest("aap-panels", key, plistFile);
 

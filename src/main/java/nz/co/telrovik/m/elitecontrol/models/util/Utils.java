@@ -8,6 +8,7 @@ import android.support.annotation.NonNull;
 import java.util.ArrayList;
 import java.util.List;
 
+import nz.co.telrovik.m.elitecontrol.StringConstants;
 import nz.co.telrovik.m.elitecontrol.models.Control;
 import nz.co.telrovik.m.elitecontrol.models.Event;
 import nz.co.telrovik.m.elitecontrol.models.Sensor;
@@ -96,7 +97,7 @@ public class Utils {
         // to 0, but with no sites the fallback get(0) still throws.
         List<Site> sites = Site.listAll(Site.class);
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-        int selection = preferences.getInt("AndroidAAPprefSiteIndex", 0);
+        int selection = preferences.getInt(StringConstants.PREF_SITE_INDEX, 0);
         Site site;
 
         try {
@@ -106,7 +107,7 @@ public class Utils {
             // Default index is restored so this won't keep happening.
             SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
             SharedPreferences.Editor editor = sharedPref.edit();
-            editor.putInt("AndroidAAPprefSiteIndex", 0);
+            editor.putInt(StringConstants.PREF_SITE_INDEX, 0);
             editor.apply();
             site = sites.get(0);
         }
