@@ -15,6 +15,7 @@ import nz.co.telrovik.m.elitecontrol.StringConstants;
 import nz.co.telrovik.m.elitecontrol.activities.mqtt.HomeActivity;
 import nz.co.telrovik.m.elitecontrol.activities.setup.LegalActivity;
 import nz.co.telrovik.m.elitecontrol.gcm.AmazonSnsRegistrationService;
+import nz.co.telrovik.m.elitecontrol.gcm.EliteGcmListenerService;
 import nz.co.telrovik.m.elitecontrol.models.Site;
 
 /**
@@ -68,10 +69,11 @@ public class MainActivity extends Activity {
         final Intent startIntent;
 
         if (hasAPanel()) {
-            // -1 means no switch was requested. The index is stored before HomeActivity starts so
-            // that the new screen reads it.
-            final int intentSiteIndex = getIntent().getIntExtra("SwitchSiteToIndex", -1);
-            if(intentSiteIndex != -1){
+            // SITE_NO_SWITCH means no switch was requested. The index is stored before HomeActivity
+            // starts so that the new screen reads it.
+            final int intentSiteIndex = getIntent().getIntExtra(EliteGcmListenerService.SWITCH_SITE_TO_INDEX,
+                    EliteGcmListenerService.SITE_NO_SWITCH);
+            if(intentSiteIndex != EliteGcmListenerService.SITE_NO_SWITCH){
                 final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
                 final SharedPreferences.Editor editor = preferences.edit();
                 editor.putInt(StringConstants.PREF_SITE_INDEX,intentSiteIndex);

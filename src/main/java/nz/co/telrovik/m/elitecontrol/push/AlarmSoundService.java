@@ -52,8 +52,7 @@ public class AlarmSoundService extends Service {
             int playCount = 0;
         });
         mediaPlayer.start();
-        // 0 is START_STICKY_COMPATIBILITY.
-        return 0;
+        return START_STICKY_COMPATIBILITY;
     }
 
     private void registerHardButtonReceiver() {

@@ -192,8 +192,8 @@ public class EditSiteActivity extends PanelActivity implements FormInputBackgrou
 
 
     /**
-     * Request codes are 0 for camera, 1 for gallery and 2 for the KitKat gallery; any other code
-     * is ignored. The camera case reads fileUri as already set, for example through setPreviewUri.
+     * The request codes are SetPhotoDialog's for the camera, the gallery and the KitKat gallery;
+     * any other code is ignored. The camera case reads fileUri as already set, for example through setPreviewUri.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
@@ -201,13 +201,13 @@ public class EditSiteActivity extends PanelActivity implements FormInputBackgrou
 
         switch (requestCode) {
 
-            case 0: /* Camera */
+            case SetPhotoDialog.REQUEST_CAMERA:
                 if (resultCode == RESULT_OK) {
                     setSitePhotoBitmap(fileUri);
                     photoChanged = true;
                 }
                 break;
-            case 1: /* Gallery */
+            case SetPhotoDialog.REQUEST_GALLERY:
                 if (resultCode == RESULT_OK) {
                     // A gallery answers with a content Uri. The file behind it is what is shown
                     // and uploaded.
@@ -216,7 +216,7 @@ public class EditSiteActivity extends PanelActivity implements FormInputBackgrou
                     photoChanged = true;
                 }
                 break;
-            case 2: /* Kitkat Gallery */
+            case SetPhotoDialog.REQUEST_GALLERY_KITKAT:
                 if(resultCode == RESULT_OK) {
                     fileUri = KitkatImageUriHelper.getImageUri(this, imageReturnedIntent);
                     setSitePhotoBitmap(fileUri);

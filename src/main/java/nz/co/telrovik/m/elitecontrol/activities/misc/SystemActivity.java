@@ -35,7 +35,7 @@ public class SystemActivity extends ToolbarActivity {
 
             case R.id.system_id_sensors:
                 intent = new Intent(this, SensorsActivity.class);
-                intent.putExtra("Sensors_Extra_EditMode", true);
+                intent.putExtra(SensorsActivity.EXTRA_EDIT_MODE, true);
                 break;
             case R.id.system_id_users:
                 intent = new Intent(this, UsersActivity.class);
@@ -45,7 +45,7 @@ public class SystemActivity extends ToolbarActivity {
                 break;
             case R.id.system_id_control:
                 intent = new Intent(this, ControlsActivity.class);
-                intent.putExtra("Controls_Extra_EditMode", true);
+                intent.putExtra(ControlsActivity.EXTRA_EDIT_MODE, true);
                 break;
             case R.id.system_id_edit_site:
                 intent = new Intent(this, EditSiteActivity.class);

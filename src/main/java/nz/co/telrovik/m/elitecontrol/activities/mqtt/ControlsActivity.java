@@ -186,15 +186,15 @@ public class ControlsActivity extends BaseMqttActivity implements AdapterView.On
         int pos = position + 1;
         if (isEditMode) {
             Intent intent = new Intent(this, EditControlActivity.class);
-            intent.putExtra("EditControl_Extra_ControlId", controlListAdapter.getItem(position).getId());
+            intent.putExtra(EditControlActivity.EXTRA_CONTROL_ID, controlListAdapter.getItem(position).getId());
             startActivity(intent);
         } else if (canControlOutputs) {
             setProgressText(R.string.progress_getting_status);
-            ((Control) parent.getItemAtPosition(position)).setState(2);
+            ((Control) parent.getItemAtPosition(position)).setState(Control.WAITING);
             ((FrameLayout) view.findViewById(R.id.background)).setBackgroundResource(R.drawable.button_sensor_output_waiting);
             sendOutputMessage(pos);
         } else {
-            PanelArmedDialog dialog = PanelArmedDialog.newInstance(0);
+            PanelArmedDialog dialog = PanelArmedDialog.newInstance(PanelArmedDialog.OUTPUTS);
             dialog.show(getSupportFragmentManager(), "OutputErrorDialog");
         }
     }
@@ -245,9 +245,9 @@ public class ControlsActivity extends BaseMqttActivity implements AdapterView.On
             FrameLayout background = (FrameLayout) convertView.findViewById(R.id.background);
             ImageView icon = (ImageView) convertView.findViewById(R.id.icon);
 
-            // State 1 gets the dark background and the locked icon. Every other state, including
-            // waiting (2), gets the white background and the unlocked icon.
-            if (getItem(position).getState() != 1) {
+            // ARMED gets the dark background and the locked icon. Every other state, including
+            // WAITING, gets the white background and the unlocked icon.
+            if (getItem(position).getState() != Control.ARMED) {
                 background.setBackgroundResource(R.drawable.button_bob_bg_white);
                 icon.setImageResource(R.drawable.sensors_icon_unlocked);
             } else {

@@ -179,14 +179,13 @@ public class SensorsActivity extends BaseMqttActivity implements AdapterView.OnI
             // The row is marked as waiting and its background is set at once, without a redraw of
             // the list.
             setProgressText(R.string.progress_getting_status);
-            // 4: waiting for the panel to confirm the new state
-            ((Sensor)adapterView.getItemAtPosition(position)).setSensorState(4);
+            ((Sensor)adapterView.getItemAtPosition(position)).setSensorState(Sensor.SENSOR_STATE_WAITING);
             ((FrameLayout)view.findViewById(R.id.background)).setBackgroundResource(R.drawable.button_sensor_output_waiting);
             sendBypassMessage(index);
         }
         else {
             // Shown when the last result disallows control.
-            final PanelArmedDialog dialog = PanelArmedDialog.newInstance(1);
+            final PanelArmedDialog dialog = PanelArmedDialog.newInstance(PanelArmedDialog.SENSORS);
             dialog.show(getSupportFragmentManager(), "OutputErrorDialog");
         }
     }
@@ -275,26 +274,26 @@ public class SensorsActivity extends BaseMqttActivity implements AdapterView.OnI
             final FrameLayout background = (FrameLayout) convertView.findViewById(R.id.background);
             final ImageView icon = (ImageView) convertView.findViewById(R.id.icon);
 
-            // Only states 0 to 4 change the row. State 4 sets just the background, and any other
-            // value leaves the reused view's drawables unchanged.
+            // Only the five sensor states change the row. WAITING sets just the background, and
+            // any other value leaves the reused view's drawables unchanged.
             switch (getItem(position).getSensorState()) {
-                case 0:
+                case Sensor.SENSOR_STATE_DEACTIVATED:
                     background.setBackgroundResource(R.drawable.button_sensor_output_deactivated);
                     icon.setImageResource(R.drawable.sensors_icon_unlocked);
                     break;
-                case 1:
+                case Sensor.SENSOR_STATE_BYPASSED:
                     background.setBackgroundResource(R.drawable.button_bob_bg);
                     icon.setImageResource(R.drawable.sensors_icon_locked);
                     break;
-                case 2:
+                case Sensor.SENSOR_STATE_RUNNING:
                     background.setBackgroundResource(R.drawable.button_bob_bg_green);
                     icon.setImageResource(R.drawable.sensors_icon_running);
                     break;
-                case 3:
+                case Sensor.SENSOR_STATE_ALARM:
                     background.setBackgroundResource(R.drawable.button_bob_bg_red);
                     icon.setImageResource(R.drawable.sensors_icon_running);
                     break;
-                case 4:
+                case Sensor.SENSOR_STATE_WAITING:
                     background.setBackgroundResource(R.drawable.button_sensor_output_waiting);
                     break;
                 default:

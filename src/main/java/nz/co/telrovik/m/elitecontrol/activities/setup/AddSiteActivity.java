@@ -108,14 +108,14 @@ public class AddSiteActivity extends ToolbarActivity implements ActivityWithPrev
     }
 
     /**
-     * Code 0 ignores the returned intent and loads the image from fileUri, so fileUri must already
-     * be set, for example through setPreviewUri. Codes 1 and 2 take the URI from the result. Other
-     * codes and cancelled results leave hasPhoto unchanged.
+     * The camera's code ignores the returned intent and loads the image from fileUri, so fileUri
+     * must already be set, for example through setPreviewUri. The gallery codes take the URI from
+     * the result. Other codes and cancelled results leave hasPhoto unchanged.
      */
     @SuppressLint("NewApi") @Override protected void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
         super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
         switch (requestCode) {
-            case 0:
+            case SetPhotoDialog.REQUEST_CAMERA:
                 if (resultCode == RESULT_OK) {
                     setSitePhotoBitmap(fileUri);
                     // hasPhoto marks a photo the user picked. It stops a downloaded image from
@@ -123,7 +123,7 @@ public class AddSiteActivity extends ToolbarActivity implements ActivityWithPrev
                     hasPhoto = true;
                 }
                 break;
-            case 1:
+            case SetPhotoDialog.REQUEST_GALLERY:
                 if (resultCode == RESULT_OK) {
                     // A gallery answers with a content Uri. The file behind it is what is shown
                     // and uploaded.
@@ -132,7 +132,7 @@ public class AddSiteActivity extends ToolbarActivity implements ActivityWithPrev
                     hasPhoto = true;
                 }
                 break;
-            case 2:
+            case SetPhotoDialog.REQUEST_GALLERY_KITKAT:
                 if (resultCode == RESULT_OK) {
                     fileUri = KitkatImageUriHelper.getImageUri(this, imageReturnedIntent);
                     setSitePhotoBitmap(fileUri);

@@ -84,9 +84,9 @@ public final class UploadSensorAliasesJob extends Job {
         for (i = 0; i < sensors.size(); ++i) {
             Sensor sensor = sensors.get(i);
 
-            // Sensor state 1 becomes true in the first flag, and any other value becomes false.
+            // A bypassed sensor becomes true in the first flag, and any other state becomes false.
             Outputs.Zones zones =
-                    new Outputs.Zones((sensor.getSensorState() == 1), sensor.isArmed(), sensor.getAlias());
+                    new Outputs.Zones(sensor.getSensorState() == Sensor.SENSOR_STATE_BYPASSED, sensor.isArmed(), sensor.getAlias());
 
             zonesToSave.add(zones);
         }
@@ -97,7 +97,7 @@ public final class UploadSensorAliasesJob extends Job {
             // The output number is the control's position in the list. For example, the third
             // control is written as output 2.
             Outputs.Output output =
-                    new Outputs.Output(i, control.getAlias(), (control.getState() == 1));
+                    new Outputs.Output(i, control.getAlias(), control.getState() == Control.ARMED);
 
             outputsToSave.add(output);
         }
