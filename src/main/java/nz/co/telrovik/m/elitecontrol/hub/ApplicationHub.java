@@ -241,7 +241,7 @@ public final class ApplicationHub {
             @Override
             public void call(Subscriber<? super Outputs> subscriber) {
                 // Create the type, required by Gson, needed for knowing what to create when parsing the outputs file
-                Type OUTPUTS = new TypeToken<Outputs>() {
+                Type outputsType = new TypeToken<Outputs>() {
                 }.getType();
                 // fileName is resolved against the app's private files directory.
                 File outFile = new File(context.getFilesDir(), fileName);
@@ -253,7 +253,7 @@ public final class ApplicationHub {
                     reader = new JsonReader(new FileReader(outFile));
                     // Gson returns null for an empty file, so subscribers can receive a null
                     // Outputs.
-                    Outputs outputs = gson.fromJson(reader, OUTPUTS);
+                    Outputs outputs = gson.fromJson(reader, outputsType);
 
                     // Each emission is checked separately because the subscriber may unsubscribe
                     // after onNext.

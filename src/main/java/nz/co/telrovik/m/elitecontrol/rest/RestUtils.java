@@ -10,7 +10,7 @@ public class RestUtils {
 
     public static String getJsonStringFromRaw(String encodedResponse) {
         //Strip out the json list into a better format.
-        String JSON_LIST = "[]";
+        String jsonList = "[]";
         try {
             // The -1 keeps the opening '[': "Items\":[{...}]" yields "[{...}]".
             int startPos = encodedResponse.indexOf(START) + START.length() - 1;
@@ -18,7 +18,7 @@ public class RestUtils {
             // With no ']', endPos is 0 and "[]" is returned.
             int endPos = encodedResponse.indexOf(']') + 1;
             // Unwraps typed values: {"a":{"S":"x"},"b":{"N":"1"}} becomes {"a":"x","b":"1"}.
-            JSON_LIST = encodedResponse.substring(startPos, endPos)
+            jsonList = encodedResponse.substring(startPos, endPos)
                     .replaceAll(":\\{\"S\"", "")
                     .replaceAll(":\\{\"N\"", "")
                     .replaceAll("\\},", ",")
@@ -26,7 +26,7 @@ public class RestUtils {
         } catch (StringIndexOutOfBoundsException ignored) {
             //Ignored because the empty json list above is the default.
         }
-        return JSON_LIST;
+        return jsonList;
     }
 
     public static String decryptAndGetJsonString(String rawMessage) {

@@ -97,11 +97,11 @@ public class SitesActivity extends ToolbarActivity implements AdapterView.OnItem
     }
 
     private class SiteListAdapter extends BaseAdapter {
-        List<Site> controls;
+        List<Site> sites;
         private boolean isEditMode;
 
-        public SiteListAdapter(List<Site> controls) {
-            this.controls = controls;
+        public SiteListAdapter(List<Site> sites) {
+            this.sites = sites;
         }
 
         public void setEditMode(boolean isEditMode) {
@@ -110,12 +110,12 @@ public class SitesActivity extends ToolbarActivity implements AdapterView.OnItem
 
         @Override
         public int getCount() {
-            return controls.size();
+            return sites.size();
         }
 
         @Override
         public Site getItem(int position) {
-            return controls.get(position);
+            return sites.get(position);
         }
 
         @Override

@@ -164,8 +164,8 @@ public class UsersActivity extends PanelActivity implements AdapterView.OnItemCl
             if (convertView == null) {
                 convertView = LayoutInflater.from(UsersActivity.this).inflate(R.layout.list_item_user, parent, false);
             }
-            TextView eventDescription = (TextView) convertView.findViewById(R.id.user_name);
-            eventDescription.setText(getItem(position).getName());
+            TextView userName = (TextView) convertView.findViewById(R.id.user_name);
+            userName.setText(getItem(position).getName());
 
             return convertView;
         }

@@ -134,7 +134,7 @@ public class AddUserActivity extends PanelActivity {
   @InjectView(R.id.passcode_label_textview)
   TextView passcodeTextView;
 
-  CompositeSubscription compositeSubcription;
+  CompositeSubscription compositeSubscription;
 
   @Inject
   ApplicationHub applicationHub;
@@ -242,7 +242,7 @@ public class AddUserActivity extends PanelActivity {
     }
 
     EliteApplication.instance().getApplicationComponent().inject(this);
-    compositeSubcription = new CompositeSubscription();
+    compositeSubscription = new CompositeSubscription();
     // Registered until destroy, so a success that arrives while the screen is stopped still
     // leads on to the bind and home.
     EventBus.getDefault().register(this);
@@ -265,7 +265,7 @@ public class AddUserActivity extends PanelActivity {
     EventBus.getDefault().unregister(this);
     super.onDestroy();
     // Cancels in-flight requests so their callbacks do not touch a destroyed screen.
-    compositeSubcription.unsubscribe();
+    compositeSubscription.unsubscribe();
     dismissProgressDialog();
   }
 
@@ -300,7 +300,7 @@ public class AddUserActivity extends PanelActivity {
       } else { // Edit mode
         // The passcode is written on the io thread. Going back waits until the write has
         // completed.
-        compositeSubcription.add(
+        compositeSubscription.add(
             replacePasscodeAsync(passcodeEditText.getText().toString().trim())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -375,7 +375,7 @@ public class AddUserActivity extends PanelActivity {
           }
         });
 
-    compositeSubcription.add(addUser.subscribe(new Observer<ServerResponse>() {
+    compositeSubscription.add(addUser.subscribe(new Observer<ServerResponse>() {
       @Override
       public void onNext(ServerResponse response) {
         dismissProgressDialog();
@@ -434,13 +434,13 @@ public class AddUserActivity extends PanelActivity {
    */
   private void requestBindUserToPanel() {
     showProgressDialog(R.string.adding_panel);
-    String s;
+    String passcode;
     // An empty passcode becomes "-". That value is sent to the server and also stored as the site
     // passcode.
     if (passcodeEditText.getText().toString().trim().equals("")) {
-      s = "-";
+      passcode = "-";
     } else {
-      s = passcodeEditText.getText().toString().trim();
+      passcode = passcodeEditText.getText().toString().trim();
     }
     final String phone = phoneInput.getText().toString().trim();
     final String deviceId = getUdid();
@@ -448,10 +448,10 @@ public class AddUserActivity extends PanelActivity {
     // andThen starts the bind request only after the local passcode write completes. A failed
     // write skips the request and goes to onError.
     Observable<ServerResponse> serverResponseObservable =
-        replacePasscodeAsync(s)
+        replacePasscodeAsync(passcode)
             .andThen(service.bindUserToPanel(getPanelSerial(),
                 getPanelMac(),
-                s,
+                passcode,
                 phone,
                 deviceId,
                 "_",
@@ -471,7 +471,7 @@ public class AddUserActivity extends PanelActivity {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread());
 
-    compositeSubcription.add(serverResponseObservable.subscribe(new Observer<ServerResponse>() {
+    compositeSubscription.add(serverResponseObservable.subscribe(new Observer<ServerResponse>() {
       @Override
       public void onCompleted() {
       }

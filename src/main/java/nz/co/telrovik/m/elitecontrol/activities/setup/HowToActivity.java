@@ -16,7 +16,7 @@ public class HowToActivity extends ToolbarActivity {
     /**
      * The page is a single image from this address, so showing the guide needs network access.
      */
-    private static final String imageUrl = "http://www.vendor.example/site/files/Android_Setup.png";
+    private static final String IMAGE_URL = "http://www.vendor.example/site/files/Android_Setup.png";
 
     @InjectView(R.id.webView)
     HowToWebView webView;
@@ -37,7 +37,7 @@ public class HowToActivity extends ToolbarActivity {
         // A bare page with no margin, and the image scaled to the full WebView width.
         final String html =
                 "<html><body style=\"margin: 0; padding: 0\">" +
-                "<img src=\"" + imageUrl + "\" width=\"100%\"/>" +
+                "<img src=\"" + IMAGE_URL + "\" width=\"100%\"/>" +
                 "</body></html>";
         webView.loadData(html, "text/html; charset=UTF-8", null);
         // Hides the spinner on the first notification. The observer unregisters itself, so each
