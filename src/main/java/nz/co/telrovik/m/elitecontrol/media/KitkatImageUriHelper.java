@@ -19,9 +19,7 @@ public class KitkatImageUriHelper {
      * read/write access to the picked Uri across restarts.
      */
     public static Uri getImageUri(final Activity activity, final Intent imageReturnedIntent) {
-        Uri originalUri = null;
-
-        originalUri = imageReturnedIntent.getData();
+        Uri originalUri = imageReturnedIntent.getData();
         // Only the read/write grants carried by the returned intent are kept.
         final int takeFlags =
                 imageReturnedIntent.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -33,12 +31,11 @@ public class KitkatImageUriHelper {
         final String lastSegment = originalUri.getLastPathSegment();
         final String id = lastSegment.substring(lastSegment.indexOf(':') + 1);
         final String[] imageColumns = {MediaStore.Images.Media.DATA};
-        final String imageOrderBy = null;
 
         Uri uri = getUri();
         String selectedImagePath = "path";
         final Cursor imageCursor =
-            activity.managedQuery(uri, imageColumns, MediaStore.Images.Media._ID + "=?", new String[]{id}, imageOrderBy);
+            activity.managedQuery(uri, imageColumns, MediaStore.Images.Media._ID + "=?", new String[]{id}, null);
         if (imageCursor.moveToFirst()) {
             selectedImagePath = imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Images.Media.DATA));
         }

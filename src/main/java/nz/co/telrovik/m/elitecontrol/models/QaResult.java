@@ -47,6 +47,6 @@ public class QaResult {
     }
 
     private boolean isControlAllowedWhileArmed() {
-        return armedoutputs != null && armedoutputs.equals(String.valueOf(1));
+        return armedoutputs != null && armedoutputs.equals("1");
     }
 }

@@ -16,8 +16,8 @@ public class ResponseUtility {
             // IOException whatever was read so far is returned, possibly "".
             BufferedReader reader = new BufferedReader(new InputStreamReader(response.getBody().in()));
             try {
-                String temp;
-                while ((temp = reader.readLine()) != null) sb.append(temp);
+                String line;
+                while ((line = reader.readLine()) != null) sb.append(line);
             } catch (IOException e) {
                 e.printStackTrace();
             }

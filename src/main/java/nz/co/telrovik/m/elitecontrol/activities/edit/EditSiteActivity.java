@@ -143,7 +143,6 @@ public class EditSiteActivity extends PanelActivity implements FormInputBackgrou
 
             String mac = macEditText.getText().toString();
             String serial = serialEditText.getText().toString();
-            name = nameEditText.getText().toString();
 
             // The request is asynchronous. finish() runs without waiting for it, and its outcome
             // is only logged.

@@ -191,7 +191,7 @@ public class ControlsActivity extends BaseMqttActivity implements AdapterView.On
         } else if (canControlOutputs) {
             setProgressText(R.string.progress_getting_status);
             ((Control) parent.getItemAtPosition(position)).setState(Control.WAITING);
-            ((FrameLayout) view.findViewById(R.id.background)).setBackgroundResource(R.drawable.button_sensor_output_waiting);
+            view.findViewById(R.id.background).setBackgroundResource(R.drawable.button_sensor_output_waiting);
             sendOutputMessage(pos);
         } else {
             PanelArmedDialog dialog = PanelArmedDialog.newInstance(PanelArmedDialog.OUTPUTS);

@@ -180,7 +180,7 @@ public class SensorsActivity extends BaseMqttActivity implements AdapterView.OnI
             // the list.
             setProgressText(R.string.progress_getting_status);
             ((Sensor)adapterView.getItemAtPosition(position)).setSensorState(Sensor.SENSOR_STATE_WAITING);
-            ((FrameLayout)view.findViewById(R.id.background)).setBackgroundResource(R.drawable.button_sensor_output_waiting);
+            view.findViewById(R.id.background).setBackgroundResource(R.drawable.button_sensor_output_waiting);
             sendBypassMessage(index);
         }
         else {
