@@ -63,7 +63,8 @@ public class BaseMqttActivity extends PanelActivity {
     private static final String TAG_DIALOG_TIMEOUT = "tag_dialog_timeout";
 
     /**
-     * Static, so it is shared by every instance and subclass. Each resume resets it to 5.
+     * Static, so it is shared by every instance and subclass. Each resume resets it to
+     * HomeActivity.RETRY_CONNECTION_COUNT.
      */
     protected static int reconnectCount;
 
@@ -112,7 +113,7 @@ public class BaseMqttActivity extends PanelActivity {
         // Started before connecting. The first QA send comes 10 s after resume whether or not the
         // connect succeeds.
         rescheduleSendingQaMessages();
-        reconnectCount = 5;
+        reconnectCount = HomeActivity.RETRY_CONNECTION_COUNT;
 
         progressIndicator.setVisibility(View.INVISIBLE);
 
