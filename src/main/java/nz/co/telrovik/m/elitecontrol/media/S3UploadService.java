@@ -44,7 +44,8 @@ public class S3UploadService extends Service {
 
     /**
      * Written from transfer callbacks on another thread; volatile lets other threads see the
-     * latest value. It becomes true when the upload starts and false once the upload finishes or fails.
+     * latest value. It becomes true when the upload starts and false once the upload finishes or
+     * fails.
      */
     public static volatile boolean isUploading;
 

@@ -192,7 +192,8 @@ public class EditSiteActivity extends PanelActivity implements FormInputBackgrou
 
     /**
      * The request codes are SetPhotoDialog's for the camera, the gallery and the KitKat gallery;
-     * any other code is ignored. The camera case reads fileUri as already set, for example through setPreviewUri.
+     * any other code is ignored. The camera case reads fileUri as already set, for example through
+     * setPreviewUri.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
